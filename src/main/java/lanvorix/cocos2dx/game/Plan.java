@@ -95,8 +95,7 @@ public class Plan extends Cocos2dxActivity {
 		vibrator = (Vibrator) getApplication()
 				.getSystemService(Context.VIBRATOR_SERVICE);
 
-		GameJni j = GameJni.getInstance();
-		j.init(this, handler);
+		GameJni.getInstance().init(this, handler);
 
 		LogcatHelper.getInstance(this).start();
 		sdkinit();
@@ -131,7 +130,7 @@ public class Plan extends Cocos2dxActivity {
 								System.out.println("init error");
 							}
 							System.out.println("init error1");
-							Log.d("ddd", "AppActivityon:sdkinit msg="+msg.toString());
+							Log.d("ddd", "AppActivityon:sdkinit msg="+msg);
 						}
 					}
 				});
@@ -210,7 +209,7 @@ public class Plan extends Cocos2dxActivity {
 	                    try {
 	                        String s = response.getData();
 	                        if(s!=null){
-	                            JSONObject jobj = new JSONObject(response.getData());
+	                            JSONObject jobj = new JSONObject(s);
 	                            String CP_ORDER_ID        = jobj.getString("CP_ORDER_ID");
 	                            String TRADE_ID          = jobj.getString("TRADE_ID");
 	                            String PAY_MONEY         = jobj.getString("PAY_MONEY");
