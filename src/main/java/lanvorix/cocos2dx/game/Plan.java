@@ -153,22 +153,22 @@ public class Plan extends Cocos2dxActivity {
 		System.out.println("operatorCode =" + operatorCode);
 		switch (operatorCode) {
 		case 0:
-			String[] billingIndex = new String[] { "", "001", "002", "003",
+			String[] mobileCodes = new String[] { "", "001", "002", "003",
 					"004", "005", "006", "007", "008", "009", "010", "011",
 					"012", "013", "014", };
-			paycode = billingIndex[instance.propIndex];
+			paycode = mobileCodes[instance.propIndex];
 			break;
 		case 1:
-			String[] number = new String[] { "", "001", "002", "003", "004",
+			String[] unicomCodes = new String[] { "", "001", "002", "003", "004",
 					"005", "006", "007", "008", "009", "010", "011", "012",
 					"013", "014", };
-			paycode = number[instance.propIndex];
+			paycode = unicomCodes[instance.propIndex];
 			break;
 		case 2:
-			String[] code = new String[] { "", "TOOL1", "TOOL2", "TOOL3",
+			String[] telecomCodes = new String[] { "", "TOOL1", "TOOL2", "TOOL3",
 					"TOOL4", "TOOL5", "TOOL6", "TOOL7", "TOOL8", "TOOL9",
 					"TOOL10", "TOOL11", "TOOL12", "TOOL13", "TOOL14", };
-			paycode = code[instance.propIndex];
+			paycode = telecomCodes[instance.propIndex];
 			break;
 		}
 		System.out.println("paycode111 =" + paycode);
@@ -183,12 +183,12 @@ public class Plan extends Cocos2dxActivity {
 		String[] name = new String[] { "", "钻石×40", "钻石×80", "钻石×160", "摩泽尔M712一键满级",
 				"板甲一键满级", "僚机一键满级", "技能一键满级", "购买萨莉亚", "原地复活", "通关必备", "超值大礼包",
 				"新手大礼包", "限时大礼包", "全部签到", };
-		String[] coust = new String[] { "0", "4.0", "6.0", "8.0", "10.0",
+		String[] price = new String[] { "0", "4.0", "6.0", "8.0", "10.0",
 				"10.0", "10.0", "10.0", "8.0", "2.0", "2.0", "20.0", "0.1",
 				"16.0", "2.0", };
 		Intent data = new Intent();
 		data.putExtra("app_name", "魔女联盟");
-		data.putExtra("order_amount", coust[propIndex]);
+		data.putExtra("order_amount", price[propIndex]);
 		data.putExtra("product_name", name[propIndex]);
 		data.putExtra("attach_info", "info");
 
